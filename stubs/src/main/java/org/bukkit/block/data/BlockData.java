@@ -1,0 +1,11 @@
+// Part of the stand-in for Paper's API: the state of a block.
+package org.bukkit.block.data;
+
+import org.bukkit.Material;
+
+public interface BlockData extends Cloneable {
+
+    Material getMaterial();
+
+    BlockData clone();
+}

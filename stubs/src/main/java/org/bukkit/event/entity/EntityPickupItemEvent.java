@@ -1,0 +1,25 @@
+// Part of the stand-in for Paper's API: a living entity picks up an item from the ground.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.CancellableEvent;
+
+public class EntityPickupItemEvent extends CancellableEvent {
+
+    private final LivingEntity entity;
+    private final Item item;
+
+    public EntityPickupItemEvent(LivingEntity entity, Item item) {
+        this.entity = entity;
+        this.item = item;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,21 @@
+// Part of the stand-in for Paper's API: one permission node that a player holds.
+package org.bukkit.permissions;
+
+public class PermissionAttachmentInfo {
+
+    private final String permission;
+    private final boolean value;
+
+    public PermissionAttachmentInfo(String permission, boolean value) {
+        this.permission = permission;
+        this.value = value;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+}
