@@ -27,7 +27,4 @@ public final class Color {
         return new Color(red << 16 | green << 8 | blue);
     }
 
-    public int asRGB() {
-        return rgb;
-    }
 }

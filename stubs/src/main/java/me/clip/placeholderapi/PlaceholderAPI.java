@@ -32,18 +32,9 @@ public final class PlaceholderAPI {
         return out.toString();
     }
 
-    public static boolean isRegistered(String identifier) {
-        return EXPANSIONS.containsKey(identifier.toLowerCase(Locale.ROOT));
-    }
-
     /** Stand-in only: PlaceholderExpansion.register lands here; a taken identifier is refused. */
     public static boolean registerExpansion(PlaceholderExpansion expansion) {
         return EXPANSIONS.putIfAbsent(expansion.getIdentifier().toLowerCase(Locale.ROOT), expansion) == null;
-    }
-
-    /** Stand-in only: what a PlaceholderAPI reload does, dropping every expansion that does not persist. */
-    public static void reload() {
-        EXPANSIONS.values().removeIf(expansion -> !expansion.persist());
     }
 
     /** Stand-in only: a new host starts with no expansions. */

@@ -23,7 +23,4 @@ public class Command {
         return usage;
     }
 
-    public List<String> getAliases() {
-        return aliases;
-    }
 }

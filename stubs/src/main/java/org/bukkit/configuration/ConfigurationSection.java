@@ -26,10 +26,6 @@ public class ConfigurationSection {
         this.path = path;
     }
 
-    public String getCurrentPath() {
-        return path;
-    }
-
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         values.forEach((key, value) -> {

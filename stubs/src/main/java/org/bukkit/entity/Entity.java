@@ -20,7 +20,6 @@ public class Entity {
     private boolean silent;
     private boolean gravity = true;
     private boolean customNameVisible;
-    private boolean onGround = true;
     private final Set<String> tags = new HashSet<>();
 
     public Entity(EntityType type, Location location) {
@@ -50,11 +49,6 @@ public class Entity {
         return location.getWorld();
     }
 
-    public boolean teleport(Location to) {
-        location = to.clone();
-        return true;
-    }
-
     public List<Entity> getNearbyEntities(double x, double y, double z) {
         List<Entity> near = new java.util.ArrayList<>(getWorld().getNearbyEntities(location, x, y, z));
         near.remove(this);
@@ -65,17 +59,9 @@ public class Entity {
         this.velocity = velocity.clone();
     }
 
-    public Vector getVelocity() {
-        return velocity.clone();
-    }
-
+    /** Nothing falls here, so every entity stands on the ground. */
     public boolean isOnGround() {
-        return onGround;
-    }
-
-    /** Stand-in only: nothing falls here, so a test says when an entity is in the air. */
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
+        return true;
     }
 
     public void remove() {
@@ -94,10 +80,6 @@ public class Entity {
         this.silent = silent;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     public void setGravity(boolean gravity) {
         this.gravity = gravity;
     }
@@ -110,7 +92,4 @@ public class Entity {
         return tags.add(tag);
     }
 
-    public Set<String> getScoreboardTags() {
-        return tags;
-    }
 }

@@ -51,10 +51,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return name;
     }
 
-    public boolean isOp() {
-        return op;
-    }
-
     @Override
     public boolean hasPermission(String permission) {
         return op || permissions.contains(permission);

@@ -27,10 +27,6 @@ public class Inventory {
         items[slot] = item;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     /** Stand-in only: the title given to createInventory. */
     public Component title() {
         return title;

@@ -19,22 +19,8 @@ public class InventoryView {
         return top;
     }
 
-    public Inventory getBottomInventory() {
-        return bottom;
-    }
-
     public HumanEntity getPlayer() {
         return player;
     }
 
-    /** Raw slots count the top inventory first, then the player's own. */
-    public Inventory getInventory(int rawSlot) {
-        if (rawSlot < 0) {
-            return null;
-        }
-        if (rawSlot < top.getSize()) {
-            return top;
-        }
-        return rawSlot < top.getSize() + bottom.getSize() ? bottom : null;
-    }
 }

@@ -23,10 +23,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     /** A copy: changes reach the item through setItemMeta. */
     public ItemMeta getItemMeta() {
         return meta.clone();

@@ -24,7 +24,7 @@ public abstract class BukkitRunnable implements Runnable {
         if (task != null) {
             throw new IllegalStateException("Already scheduled as " + task.getTaskId());
         }
-        task = Bukkit.getScheduler().schedule(plugin, this, true, delay, period);
+        task = Bukkit.getScheduler().schedule(plugin, this, delay, period);
         return task;
     }
 

@@ -14,31 +14,31 @@ public class BukkitScheduler {
     private int nextId = 1;
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, true, 0, 0);
+        return schedule(plugin, task, 0, 0);
     }
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, true, delay, 0);
+        return schedule(plugin, task, delay, 0);
     }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, true, delay, period);
+        return schedule(plugin, task, delay, period);
     }
 
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, false, 0, 0);
+        return schedule(plugin, task, 0, 0);
     }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, false, delay, period);
+        return schedule(plugin, task, delay, period);
     }
 
     /** A delay below one tick runs on the next tick; a period of 0 or less runs once. */
-    BukkitTask schedule(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
+    BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
         if (plugin == null || !plugin.isEnabled()) {
             throw new IllegalArgumentException("Plugin attempted to register task while disabled");
         }
-        BukkitTask scheduled = new BukkitTask(nextId++, plugin, task, sync, currentTick + Math.max(1, delay), period);
+        BukkitTask scheduled = new BukkitTask(nextId++, plugin, task, currentTick + Math.max(1, delay), period);
         tasks.add(scheduled);
         return scheduled;
     }
@@ -77,8 +77,4 @@ public class BukkitScheduler {
         tasks.removeIf(BukkitTask::isCancelled);
     }
 
-    /** Stand-in only: ticks since the server started. */
-    public long getCurrentTick() {
-        return currentTick;
-    }
 }

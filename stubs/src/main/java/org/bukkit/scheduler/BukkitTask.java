@@ -8,16 +8,14 @@ public class BukkitTask {
     private final int id;
     private final Plugin owner;
     private final Runnable work;
-    private final boolean sync;
     final long period;
     long nextRun;
     private boolean cancelled;
 
-    BukkitTask(int id, Plugin owner, Runnable work, boolean sync, long nextRun, long period) {
+    BukkitTask(int id, Plugin owner, Runnable work, long nextRun, long period) {
         this.id = id;
         this.owner = owner;
         this.work = work;
-        this.sync = sync;
         this.nextRun = nextRun;
         this.period = period;
     }
@@ -28,10 +26,6 @@ public class BukkitTask {
 
     public Plugin getOwner() {
         return owner;
-    }
-
-    public boolean isSync() {
-        return sync;
     }
 
     public boolean isCancelled() {

@@ -32,8 +32,4 @@ public class InventoryClickEvent extends CancellableEvent {
         return view.getTopInventory();
     }
 
-    /** The inventory the raw slot lies in, or null outside both. */
-    public Inventory getClickedInventory() {
-        return view.getInventory(rawSlot);
-    }
 }
