@@ -25,7 +25,7 @@ public class Broadcast extends AbstractFeature {
                 }
             }
         }, 20L, 40L); // Every 2 seconds, before the previous action bar fades
-        
+
         plugin.getLogger().info("✅ Funkcja " + getName() + " została zainicjalizowana!");
     }
 }
