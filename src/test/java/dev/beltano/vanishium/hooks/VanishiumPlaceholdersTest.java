@@ -20,5 +20,9 @@ class VanishiumPlaceholdersTest extends PluginTest {
         String text = "%vanishium_vanished% of %vanishium_count% %vanishium_level%";
         assertEquals("true of 1 %vanishium_level%", PlaceholderAPI.setPlaceholders(alice, text));
         assertEquals("false of 1 %vanishium_level%", PlaceholderAPI.setPlaceholders(bob, text));
+
+        // The expansion ships with the plugin, so a PlaceholderAPI reload keeps it.
+        PlaceholderAPI.reload();
+        assertEquals("true of 1 %vanishium_level%", PlaceholderAPI.setPlaceholders(alice, text));
     }
 }

@@ -37,6 +37,11 @@ public final class PlaceholderAPI {
         return EXPANSIONS.putIfAbsent(expansion.getIdentifier().toLowerCase(Locale.ROOT), expansion) == null;
     }
 
+    /** Stand-in only: what /papi reload does to expansions, dropping those that do not persist. */
+    public static void reload() {
+        EXPANSIONS.values().removeIf(expansion -> !expansion.persist());
+    }
+
     /** Stand-in only: a new host starts with no expansions. */
     public static void clear() {
         EXPANSIONS.clear();
