@@ -62,10 +62,6 @@ public class ConfigurationSection {
         return defaults.get(this.path.isEmpty() ? relative : this.path + "." + relative, null);
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     /** A null value removes the path; a map becomes a section. */
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
