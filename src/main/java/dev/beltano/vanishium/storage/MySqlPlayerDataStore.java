@@ -33,14 +33,7 @@ public class MySqlPlayerDataStore implements PlayerDataStore {
      */
     @Override
     public synchronized void init() throws SQLException {
-        FileConfiguration config = plugin.getConfig();
-        String url = "jdbc:mysql://" + config.getString("storage.mysql.host", "localhost")
-                + ":" + config.getInt("storage.mysql.port", 3306)
-                + "/" + config.getString("storage.mysql.database", "vanishium");
-        connection = DriverManager.getConnection(url,
-                config.getString("storage.mysql.username", "root"),
-                config.getString("storage.mysql.password", ""));
-        try (Statement statement = connection.createStatement()) {
+        try (Statement statement = connection().createStatement()) {
             statement.executeUpdate("CREATE TABLE IF NOT EXISTS " + TABLE + " ("
                     + "uuid CHAR(36) NOT NULL PRIMARY KEY, "
                     + "vanished BOOLEAN NOT NULL, "
@@ -56,12 +49,29 @@ public class MySqlPlayerDataStore implements PlayerDataStore {
     }
 
     /**
+     * The open connection, or a new one from the same settings when the database has dropped the
+     * old one (idle past its wait_timeout, or restarted); a dropped one never comes back.
+     */
+    private Connection connection() throws SQLException {
+        if (connection == null || !connection.isValid(5)) {
+            FileConfiguration config = plugin.getConfig();
+            String url = "jdbc:mysql://" + config.getString("storage.mysql.host", "localhost")
+                    + ":" + config.getInt("storage.mysql.port", 3306)
+                    + "/" + config.getString("storage.mysql.database", "vanishium");
+            connection = DriverManager.getConnection(url,
+                    config.getString("storage.mysql.username", "root"),
+                    config.getString("storage.mysql.password", ""));
+        }
+        return connection;
+    }
+
+    /**
      * A player without a row, or a failed read, gets the defaults, as with a missing YAML file.
      */
     @Override
     public synchronized PlayerData load(UUID uuid) {
         PlayerData data = new PlayerData();
-        try (PreparedStatement select = connection.prepareStatement("SELECT vanished, animation, silent_join, "
+        try (PreparedStatement select = connection().prepareStatement("SELECT vanished, animation, silent_join, "
                 + "silent_leave, fake_join, fake_leave, auto_vanish, pickup_items, place_break FROM " + TABLE
                 + " WHERE uuid = ?")) {
             select.setString(1, uuid.toString());
@@ -86,7 +96,7 @@ public class MySqlPlayerDataStore implements PlayerDataStore {
 
     @Override
     public synchronized void save(UUID uuid, PlayerData data) {
-        try (PreparedStatement upsert = connection.prepareStatement("INSERT INTO " + TABLE + " (uuid, vanished, "
+        try (PreparedStatement upsert = connection().prepareStatement("INSERT INTO " + TABLE + " (uuid, vanished, "
                 + "animation, silent_join, silent_leave, fake_join, fake_leave, auto_vanish, pickup_items, place_break) "
                 + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE vanished = VALUES(vanished), "
                 + "animation = VALUES(animation), silent_join = VALUES(silent_join), "
