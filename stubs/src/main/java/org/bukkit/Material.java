@@ -17,6 +17,7 @@ public enum Material {
     RED_STAINED_GLASS(Form.SOLID),
     BARRIER(Form.SOLID),
     CHEST(Form.SOLID),
+    TRAPPED_CHEST(Form.SOLID),
     ENCHANTING_TABLE(Form.SOLID),
     COMMAND_BLOCK(Form.SOLID),
     SCULK_SENSOR(Form.SOLID),

@@ -99,6 +99,12 @@ public class NoDripLeafTilt extends AbstractFeature implements Listener {
                 resetPressurePlate(playerBlock);
             }
             
+            // The leaf's top is below a full block, so a player standing on it has their feet in
+            // the dripleaf block itself
+            if (playerBlock.getType() == Material.BIG_DRIPLEAF) {
+                resetDripLeaf(playerBlock);
+            }
+
             // Check for dripleaf below player
             if (belowBlock.getType() == Material.BIG_DRIPLEAF) {
                 resetDripLeaf(belowBlock);

@@ -10,6 +10,7 @@ import com.comphenix.protocol.events.PacketEvent;
 
 import dev.beltano.vanishium.VanishIUM;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
 /**
@@ -105,9 +106,14 @@ public class SilentOpenChestPacketAdapter {
                         // sent as they are.
                         if (packet.getIntegers().size() >= 2 && packet.getBlockPositionModifier().size() > 0) {
                             int actionId = packet.getIntegers().read(1);
+                            // Pistons, note blocks and bells use the same ids, so only the lid
+                            // animations of chests and shulker boxes are suppressed
+                            Material block = packet.getBlocks().read(0);
+                            boolean container = block == Material.CHEST || block == Material.TRAPPED_CHEST
+                                || block.name().endsWith("SHULKER_BOX");
 
                             // Only block action ids 0 and 1 are suppressed
-                            if (actionId == 1 || actionId == 0) {
+                            if (container && (actionId == 1 || actionId == 0)) {
                                 // Same rule as the sound listener: one hidden vanished player
                                 // online is enough to drop the packet for this receiver.
                                 for (Player vanished : vanishPlugin.getServer().getOnlinePlayers()) {

@@ -374,11 +374,11 @@ public class VanishManager {
 
 
     /**
-     * Detected by the runtime class name of the Player object containing "floodgate", ignoring
-     * case.
+     * Bridged players use the server's normal player class, so they are told apart by the UUID
+     * the bridge gives them: its most significant half is zero and the rest holds the XUID.
      */
     public boolean isFloodgatePlayer(Player player) {
-        return player.getClass().getName().toLowerCase().contains("floodgate");
+        return player.getUniqueId().getMostSignificantBits() == 0;
     }
 
     /**

@@ -32,8 +32,10 @@ public class PermissionUtils {
     private static int getHighestPermissionLevel(Player player, String prefix, int fallback) {
         int highest = fallback;
 
-        // Copies the permission names into a list before iterating.
+        // Copies the names of the granted nodes into a list before iterating; a node set to
+        // false by a permission plugin grants no level.
         for (String perm : player.getEffectivePermissions().stream()
+                .filter(p -> p.getValue())
                 .map(p -> p.getPermission())
                 .toList()) {
             // The prefix check filters out the other kind (use vs see) before the regex, which

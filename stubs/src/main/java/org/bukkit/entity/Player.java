@@ -59,7 +59,9 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
         Set<PermissionAttachmentInfo> infos = new LinkedHashSet<>();
         for (String permission : permissions) {
-            infos.add(new PermissionAttachmentInfo(permission, true));
+            // A leading '-' stands for a node that a permission plugin set to false.
+            boolean value = !permission.startsWith("-");
+            infos.add(new PermissionAttachmentInfo(value ? permission : permission.substring(1), value));
         }
         return infos;
     }
