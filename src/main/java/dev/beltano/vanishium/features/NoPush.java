@@ -127,7 +127,7 @@ public class NoPush extends AbstractFeature implements Listener {
      * Handle when a player joins to disable collisions if they are vanished
      */
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onPlayerVanish(PlayerJoinEvent event) {
+    public void onPlayerJoin(PlayerJoinEvent event) {
         final Player player = event.getPlayer();
         
         // Schedule a delayed task to check if the player should be in the vanish team
