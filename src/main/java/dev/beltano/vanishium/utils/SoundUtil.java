@@ -39,8 +39,7 @@ public final class SoundUtil {
             // Reflection instead of Sound.valueOf, so the lookup works whether Sound is an enum or
             // an interface with static fields; a non-Sound field yields null.
             Object value = Sound.class.getField(trimmed.toUpperCase()).get(null);
-            Sound sound = value instanceof Sound s ? s : null;
-            return sound;
+            return value instanceof Sound s ? s : null;
         } catch (ReflectiveOperationException e) {
             return null;
         }
